@@ -4799,7 +4799,8 @@ public class Ants2Editor extends JFrame implements ActionListener
     public void browseCloud() throws Exception {
         String[] cloudLevels = CloudService.getLevelList();
         // An empty cloud list opens nothing and shows no message.
-        if (cloudLevels.length > 0) {
+        // An empty answer splits into one empty name.
+        if (cloudLevels.length > 0 && !cloudLevels[0].isEmpty()) {
             BrowseRecentFrame.init(true);
         }
     }

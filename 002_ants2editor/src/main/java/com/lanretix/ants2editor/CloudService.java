@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 
 public class CloudService {
     private static String mUserId;
+    // The level server's base address; the system property cloudServer points it elsewhere.
+    static final String SERVER_URL = System.getProperty("cloudServer", "http://203.0.113.10:8017");
 
     private static HttpRequest.BodyPublisher buildPostFromString(String jsonString) {
         return HttpRequest.BodyPublishers.ofString(jsonString);
@@ -43,34 +45,34 @@ public class CloudService {
     }
 
     private static String saveLevel(String userId, String levelName, String levelData) {
-        String url = "http://203.0.113.10:8017/save-level" + "?game=ants2";
+        String url = SERVER_URL + "/save-level" + "?game=ants2";
         url += "&user_id=" + userId;
         url += "&level_name=" + URLEncoder.encode(levelName, StandardCharsets.UTF_8);
         return postHTTPString(url, levelData);
     }
 
     private static String getLevel(String userId, String levelName) {
-        String url = "http://203.0.113.10:8017/get-level" + "?game=ants2";
+        String url = SERVER_URL + "/get-level" + "?game=ants2";
         url += "&user_id=" + userId;
         url += "&level_name=" + URLEncoder.encode(levelName, StandardCharsets.UTF_8);
         return getHTTPString(url);
     }
 
     private static String getLevelList(String userId) {
-        String url = "http://203.0.113.10:8017/get-level-list" + "?game=ants2";
+        String url = SERVER_URL + "/get-level-list" + "?game=ants2";
         url += "&user_id=" + userId;
         return getHTTPString(url);
     }
 
     private static String deleteLevel(String userId, String levelName) {
-        String url = "http://203.0.113.10:8017/delete-level" + "?game=ants2";
+        String url = SERVER_URL + "/delete-level" + "?game=ants2";
         url += "&user_id=" + userId;
         url += "&level_name=" + URLEncoder.encode(levelName, StandardCharsets.UTF_8);
         return getHTTPString(url);
     }
 
     public static String getUser(String code) {
-        String url = "http://203.0.113.10:8017/get-user" + "?game=ants2";
+        String url = SERVER_URL + "/get-user" + "?game=ants2";
         url += "&code=" + code;
         System.out.println(String.format("====getUser, url = %s", url));
         String userId = getHTTPString(url);
