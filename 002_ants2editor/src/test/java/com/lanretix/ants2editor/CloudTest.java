@@ -1,0 +1,88 @@
+package com.lanretix.ants2editor;
+
+import static com.lanretix.ants2editor.EditorDriver.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import javax.swing.JButton;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CloudTest
+{
+	private static Process s_server;
+
+	@TempDir
+	File m_dir;
+
+	@BeforeAll
+	static void startServer() throws Exception
+	{
+		s_server = startCloudServer("4321");
+		editor();
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception
+	{
+		stop(s_server);
+	}
+
+	private static void link(String code) throws Exception
+	{
+		menu(menuLabels("Cloud").get(menuLabels("Cloud").size() - 1));
+		LinkDialog dialog = waitForWindow(LinkDialog.class);
+		type(fields(dialog).get(0), code);
+		click(find(dialog, JButton.class, "Link"));
+	}
+
+	@Test
+	void aKnownLinkCodeLinksAndChangesTheCloudMenu() throws Exception
+	{
+		Prefs.setUserId("");
+		link("9999");
+		assertEquals(List.of("Link to Cloud..."), menuLabels("Cloud"));
+		link("4321");
+		assertEquals(List.of("Copy Recent to Cloud...", "Add Files to Cloud...", "Save to Cloud...",
+				"Browse Cloud...", "Re-link to Cloud..."), menuLabels("Cloud"));
+		assertEquals("user1", Prefs.getUserId());
+	}
+
+	@Test
+	void saveToCloudStoresWhatFileSaveWrites() throws Exception
+	{
+		Ants2Editor.setLinkCode("4321");
+		freshLevel();
+		String saved = saveAs(new File(m_dir, "cave.txt"));
+		menu("Save to Cloud...");
+		LevelNameFrame frame = waitForWindow(LevelNameFrame.class);
+		type(fields(frame).get(0), "cave");
+		click(find(frame, JButton.class, "Save"));
+		assertEquals(saved, cloud("/get-level?game=ants2&user_id=user1&level_name=cave"));
+	}
+
+	@Test
+	void copyRecentAndAddFilesStoreEachFileUnderItsName() throws Exception
+	{
+		Ants2Editor.setLinkCode("4321");
+		freshLevel();
+		File a = new File(m_dir, "recentA.txt");
+		String levelA = saveAs(a);
+		clickCell(0, 0, 1);
+		File b = new File(m_dir, "recentB.txt");
+		String levelB = saveAs(b);
+		menu("Copy Recent to Cloud...");
+		assertEquals(levelA, cloud("/get-level?game=ants2&user_id=user1&level_name=recentA.txt"));
+		assertEquals(levelB, cloud("/get-level?game=ants2&user_id=user1&level_name=recentB.txt"));
+
+		File c = new File(m_dir, "added.txt");
+		Files.writeString(c.toPath(), "added level\n");
+		menu("Add Files to Cloud...");
+		choose(c);
+		assertEquals("added level\n", cloud("/get-level?game=ants2&user_id=user1&level_name=added.txt"));
+	}
+}
