@@ -52,6 +52,8 @@ final class EditorDriver
 				}
 			}
 			waitFor(() -> Ants2Editor.m_grid[10][10] == Ants2Editor.CellType.EXIT);
+			s_editor.repaint();
+			settle();
 		}
 		return s_editor;
 	}
@@ -88,7 +90,13 @@ final class EditorDriver
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+				StringBuilder shown = new StringBuilder("timed out; shown:");
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing()) {
+						shown.append(' ').append(w.getClass().getSimpleName());
+					}
+				}
+				throw new AssertionError(shown.toString());
 			}
 			Thread.sleep(20);
 		}
@@ -212,6 +220,14 @@ final class EditorDriver
 		return message;
 	}
 
+	/** Picks the entry of the shown input dialog's list and presses OK. */
+	static void select(String entry) throws Exception
+	{
+		javax.swing.JComboBox<?> list = waitForComponent(javax.swing.JComboBox.class, null);
+		onEdt(() -> list.setSelectedItem(entry));
+		answer("OK");
+	}
+
 	/** Picks the file in the shown file chooser and approves it. */
 	static void choose(File... files) throws Exception
 	{
@@ -262,6 +278,57 @@ final class EditorDriver
 		int size = Ants2Editor.getCellSize();
 		mouse(x * size + size / 2 + 1, y * size + size / 2 + 1, button,
 				MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED);
+	}
+
+	/** Clicks the item's box in the key area below the grid. */
+	static void pick(Ants2Editor.CellType type) throws Exception
+	{
+		int index = 0;
+		for (Ants2Editor.CellType t : Ants2Editor.CellType.values()) {
+			if (t == type) {
+				break;
+			}
+			if (Ants2Editor.isPlaceable(t)) {
+				index++;
+			}
+		}
+		int size = Ants2Editor.getCellSize();
+		int keyTop = (Ants2Editor.getGridHeight() + 1) * size;
+		int row = index / Ants2Editor.getGridWidth();
+		mouse(1 + (index % Ants2Editor.getGridWidth()) * size + size / 2, keyTop + row * (size + 1) + size / 2,
+				MouseEvent.BUTTON1, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED);
+	}
+
+	static void place(Ants2Editor.CellType type, int x, int y) throws Exception
+	{
+		pick(type);
+		clickCell(x, y, MouseEvent.BUTTON1);
+	}
+
+	/** Presses on one cell, drags to another and lets go. */
+	static void drag(int x0, int y0, int x1, int y1) throws Exception
+	{
+		int size = Ants2Editor.getCellSize();
+		mouse(x0 * size + size / 2, y0 * size + size / 2, MouseEvent.BUTTON1, MouseEvent.MOUSE_PRESSED);
+		mouse(x1 * size + size / 2, y1 * size + size / 2, MouseEvent.BUTTON1, MouseEvent.MOUSE_DRAGGED,
+				MouseEvent.MOUSE_RELEASED);
+	}
+
+	/** Types a letter, or releases a key such as Tab or Space, on the grid. */
+	static void key(char c, int keyCode) throws Exception
+	{
+		LevelPanel panel = panel();
+		int id = keyCode == java.awt.event.KeyEvent.VK_UNDEFINED ? java.awt.event.KeyEvent.KEY_TYPED
+				: java.awt.event.KeyEvent.KEY_RELEASED;
+		onEdt(() -> panel.dispatchEvent(new java.awt.event.KeyEvent(panel, id, System.currentTimeMillis(), 0,
+				keyCode, c)));
+	}
+
+	/** File > Open... of the file, as a user picks it in the chooser. */
+	static void open(File file) throws Exception
+	{
+		menu("Open...");
+		choose(file);
 	}
 
 	static void mouse(int px, int py, int button, int... ids) throws Exception
