@@ -40,7 +40,7 @@ class BrowseRecentFrameTest
 	void recentListsNewestFirstAndOpensALevel() throws Exception
 	{
 		freshLevel();
-		clickCell(0, 0, 1);
+		place(Ants2Editor.CellType.ROCK, 0, 0);
 		saveAs(new File(m_dir, "a.txt"));
 		menu("Clear All");
 		saveAs(new File(m_dir, "b.txt"));
@@ -63,7 +63,7 @@ class BrowseRecentFrameTest
 		try {
 			Ants2Editor.setLinkCode("4321");
 			freshLevel();
-			clickCell(0, 0, 1);
+			place(Ants2Editor.CellType.ROCK, 0, 0);
 			Ants2Editor.saveToCloud("rocky");
 			menu("Clear All");
 			Ants2Editor.saveToCloud("plain");

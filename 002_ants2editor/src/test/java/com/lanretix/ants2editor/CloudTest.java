@@ -72,7 +72,7 @@ class CloudTest
 		freshLevel();
 		File a = new File(m_dir, "recentA.txt");
 		String levelA = saveAs(a);
-		clickCell(0, 0, 1);
+		place(Ants2Editor.CellType.ROCK, 0, 0);
 		File b = new File(m_dir, "recentB.txt");
 		String levelB = saveAs(b);
 		menu("Copy Recent to Cloud...");
