@@ -61,8 +61,10 @@ class BrowseRecentFrameTest
 	{
 		Process server = startCloudServer("4321");
 		try {
-			Ants2Editor.setLinkCode("4321");
 			freshLevel();
+			Ants2Editor.setLinkCode("4321");
+			menu("Browse Cloud...");
+			assertFalse(BrowseRecentFrame.dialogIsVisible());
 			place(Ants2Editor.CellType.ROCK, 0, 0);
 			Ants2Editor.saveToCloud("rocky");
 			menu("Clear All");
