@@ -240,6 +240,7 @@ public class LevelPanel extends JPanel
 			// panel has painted before.
 			if (m_paintCount == 0) {
 				Ants2Editor.initGrid();
+				repaint();
 			}
 		}
 

@@ -33,6 +33,9 @@ final class EditorDriver
 {
 	private static Ants2Editor s_editor;
 
+	/** What /antslevel.txt answered after the start, with no repaint or menu of the tests'. */
+	static String s_startLevel;
+
 	private EditorDriver()
 	{
 	}
@@ -51,9 +54,15 @@ final class EditorDriver
 					s_editor = (Ants2Editor) f;
 				}
 			}
-			waitFor(() -> Ants2Editor.m_grid[10][10] == Ants2Editor.CellType.EXIT);
-			s_editor.repaint();
+			// As a user waits for the window: a bounded time for the default exit's limit line.
+			long end = System.currentTimeMillis() + 5000;
+			while (!get("http://127.0.0.1:8000/antslevel.txt").contains("eL1=12")
+					&& System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			// A read during a paint may see its counts half rebuilt, so the one kept comes after.
 			settle();
+			s_startLevel = get("http://127.0.0.1:8000/antslevel.txt");
 		}
 		return s_editor;
 	}

@@ -21,9 +21,8 @@ class StartTest
 			menus.add(editor.getJMenuBar().getMenu(i).getText());
 		}
 		assertEquals(List.of("File", "Edit", "Options", "Recent", "Cloud", "Help"), menus);
-		freshLevel();
 
-		String[] lines = get("http://127.0.0.1:8000/antslevel.txt").split("\n");
+		String[] lines = s_startLevel.split("\n");
 		for (int y = 0; y < 14; y++) {
 			assertEquals(25, lines[y].length());
 		}
