@@ -5199,6 +5199,16 @@ public class Ants2Editor extends JFrame implements ActionListener
             // Reading stops after the last grid row. Everything after it is the property section.
             if (row == getGridHeight()) break;
         }
+        // The win condition below is clamped against the ant count, so this level's spawners are
+        // counted now rather than at the next paint.
+        resetSpawnerCount();
+        for (row = 0; row < getGridHeight(); ++row) {
+            for (col = 0; col < getGridWidth(); ++col) {
+                if (isSpawner(m_grid[col][row])) {
+                    incrementSpawnerCount();
+                }
+            }
+        }
         // Defaults are set before the properties are read, so any key the file omits keeps these
         // values.
         m_timedArrowsMax = 0;

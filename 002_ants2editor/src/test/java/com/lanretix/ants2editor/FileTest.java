@@ -111,6 +111,22 @@ class FileTest
 	}
 
 	@Test
+	void openClampsTheWinConditionAgainstTheOpenedLevelsOwnAnts() throws Exception
+	{
+		// The level shown before has 12 ants; this one has 24, so its 20 stands.
+		freshLevel();
+		String level = (row("", 25) + "\n").repeat(10) + row("E   S   S", 16) + "\n" + (row("", 25) + "\n").repeat(3)
+				+ "maxArrows=20\nmaxRed=5\nmaxOrange=5\nmaxYellow=5\nmaxGreen=5\nmaxBlue=5\nmaxPurple=5\n"
+				+ "maxTunnels=0\ntimedArrowsMax=0\ntimedArrowsMin=0\nsP1=roygbproygbp\nsP2=roygbproygbp\neL1=12\n"
+				+ "winCondition=20\n";
+		File file = write("twenty.txt", level);
+		open(file);
+		menu("Save");
+		answer("OK");
+		assertEquals(level, Files.readString(file.toPath()));
+	}
+
+	@Test
 	void saveOpenRecentAndAFileThatCantBeRead() throws Exception
 	{
 		freshLevel();
