@@ -167,7 +167,7 @@ public class LevelPanel extends JPanel
 		       	
 		       	int x1 = x*cellSize; 
 		       	int y1 = y*cellSize;
-		        g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, null);
+		        g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, this);
 			}
         }
         
@@ -202,15 +202,15 @@ public class LevelPanel extends JPanel
 		       	if (Ants2Editor.isBigSpider(cellType)) {
 		        	// A big spider covers 2 by 2 cells from its top-left cell. Spider source
 		        	// images are 120 by 120.
-		        	g.drawImage(image, x1, y1, x1+cellSize*2, y1+cellSize*2, 0, 0, 120, 120, null);
+		        	g.drawImage(image, x1, y1, x1+cellSize*2, y1+cellSize*2, 0, 0, 120, 120, this);
 				} else if (Ants2Editor.isBabySpider(cellType)) {
-		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, null);
+		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, this);
 				} else if (Ants2Editor.isRightSpider(cellType)) {
-		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, null);
+		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, this);
 				} else if (Ants2Editor.isLeftSpider(cellType)) {
-		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, null);
+		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, this);
 				} else {
-		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, null);
+		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, this);
 					if (Ants2Editor.isSpawner(cellType)) {
 						// Shows the running count, so the n-th spawner in row-major order is
 						// labelled n.
@@ -270,9 +270,9 @@ public class LevelPanel extends JPanel
 	       	Image image = (Image)m_cellImages.get(cellType);
 	       	if (image != null) {
 	       		if (Ants2Editor.isAnySpider(cellType)) {
-        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 120, 120, null);
+        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 120, 120, this);
         		} else {
-        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 60, 60, null);
+        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 60, 60, this);
         		}        			
         	}
         	// draw grid around
