@@ -98,7 +98,7 @@ public class Prefs
     }
 
     /**
-     * Returns null rather than an empty array when there is no store or listing the keys fails.
+     * Returns an empty array when there is no store or listing the keys fails.
      */
     public static String[] getKeys()
     {
@@ -110,10 +110,10 @@ public class Prefs
             }
             catch (Exception e) 
             {
-                return null;
+                return new String[0];
             }
         }
-        return null;
+        return new String[0];
     }
 
     public static String getUserId()
