@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -176,11 +177,13 @@ public class LevelNameFrame extends javax.swing.JFrame implements ActionListener
    {
 	   String name = mTextFields.elementAt(0).getText();
 	   
-	   // A failure is only printed. The frame closes either way, so the typed name is not kept.
+	   // A failure is shown and the frame stays open with the typed name, to try again or cancel.
 	   try {
 		Ants2Editor.saveToCloud(name);
 	   } catch (Exception e) {
 		   System.out.println("Failed to save level!");
+		   JOptionPane.showMessageDialog(this, "Failed to save level! " + e.getMessage());
+		   return;
 	   }
 
 	   setVisible(false);
