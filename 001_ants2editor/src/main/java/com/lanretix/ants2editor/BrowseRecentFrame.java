@@ -109,8 +109,8 @@ public class BrowseRecentFrame extends javax.swing.JFrame implements ActionListe
 		jsp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		getContentPane().add(jsp);
 		
-		// Closing the window only hides it, like Cancel.
-		setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+		// Closing the window disposes of it, like Cancel.
+		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 	}
 	
     public void actionPerformed(ActionEvent e)
@@ -158,7 +158,7 @@ public class BrowseRecentFrame extends javax.swing.JFrame implements ActionListe
 
    public void doCancelButton()
    {
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 }

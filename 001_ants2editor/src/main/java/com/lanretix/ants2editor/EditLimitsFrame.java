@@ -129,7 +129,7 @@ public class EditLimitsFrame extends javax.swing.JFrame implements ActionListene
 
    public void doCancelButton()
    {
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 
@@ -145,7 +145,7 @@ public class EditLimitsFrame extends javax.swing.JFrame implements ActionListene
 		   Ants2Editor.setProperty(mKeys.elementAt(i), values[i]);
 	   }
 
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 }

@@ -198,7 +198,7 @@ public class ExitCountFrame extends javax.swing.JFrame implements ActionListener
 
    public void doCancelButton()
    {
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 
@@ -212,7 +212,7 @@ public class ExitCountFrame extends javax.swing.JFrame implements ActionListener
 	   
 	   Ants2Editor.setGridExitLimit(mX, mY, num);
 
-	   setVisible(false);
+	   dispose();
 	   // Clearing s_frame makes dialogIsVisible false until init is called again.
 	   s_frame = null;
 	   

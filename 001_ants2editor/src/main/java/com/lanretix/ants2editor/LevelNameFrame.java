@@ -169,7 +169,7 @@ public class LevelNameFrame extends javax.swing.JFrame implements ActionListener
 
    public void doCancelButton()
    {
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 
@@ -186,7 +186,7 @@ public class LevelNameFrame extends javax.swing.JFrame implements ActionListener
 		   return;
 	   }
 
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 }

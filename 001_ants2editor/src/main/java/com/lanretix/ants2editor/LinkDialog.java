@@ -146,14 +146,14 @@ public class LinkDialog extends javax.swing.JFrame implements ActionListener
 	   // The text is passed as typed and is not parsed back into the integer shown at start.
 	   Ants2Editor.setLinkCode(mTextFields.elementAt(0).getText());
 
-	   setVisible(false);
+	   dispose();
 	   // Clearing s_frame lets init build a fresh dialog and makes dialogIsVisible false.
 	   s_frame = null;
    }
 
    public void doCancelButton()
    {
-	   setVisible(false);
+	   dispose();
 	   s_frame = null;
    }
 }

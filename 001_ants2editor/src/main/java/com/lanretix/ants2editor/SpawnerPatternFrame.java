@@ -231,7 +231,7 @@ implements ActionListener
     
     public void doCancelButton()
     {
-        setVisible(false);
+        dispose();
         s_frame = null;
     }
     
@@ -245,7 +245,7 @@ implements ActionListener
             Ants2Editor.setSpawnPattern(key, value);
         }
 
-        setVisible(false);
+        dispose();
         s_frame = null;
     }
 }

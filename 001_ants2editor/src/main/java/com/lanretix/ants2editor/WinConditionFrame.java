@@ -210,7 +210,7 @@ implements ActionListener
     
     public void doCancelButton()
     {
-        setVisible(false);
+        dispose();
         s_frame = null;
     }
     
@@ -219,7 +219,7 @@ implements ActionListener
         String value = mTextField.getText();
         // The typed text is passed on as is; the range shown in the label is not checked here.
         Ants2Editor.setWinCondition(value);
-        setVisible(false);
+        dispose();
         s_frame = null;
     }
 
