@@ -3908,6 +3908,8 @@ public class Ants2Editor extends JFrame implements ActionListener
                 m_grid[cellX][cellY+1] = CellType.EMPTY;
                 m_grid[cellX+1][cellY] = CellType.EMPTY;
                 m_grid[cellX+1][cellY+1] = CellType.EMPTY;
+                // an exit under the square is gone, so the limits move up to the exits left
+                updateExitLimits();
             }
         }
         return gridEntry;

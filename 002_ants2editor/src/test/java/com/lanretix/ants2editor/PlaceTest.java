@@ -113,6 +113,14 @@ class PlaceTest
 		settle();
 		level = get("http://127.0.0.1:8000/antslevel.txt");
 		assertTrue(level.endsWith("sP1=roygbproygbp\neL1=12\n"), level);
+
+		// A big spider's square takes an exit with it, and the exit left keeps its own limit.
+		place(CellType.RED_EXIT, 2, 2);
+		Ants2Editor.setGridExitLimit(10, 10, 7);
+		place(CellType.SPIDER_UP, 1, 1);
+		settle();
+		level = get("http://127.0.0.1:8000/antslevel.txt");
+		assertTrue(level.endsWith("sP1=roygbproygbp\neL1=7\n"), level);
 	}
 
 	@Test
