@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -143,8 +144,14 @@ public class LinkDialog extends javax.swing.JFrame implements ActionListener
    public void doDoneButton()
    {
 	   String key = mKeys.elementAt(0);
-	   // The text is passed as typed and is not parsed back into the integer shown at start.
-	   Ants2Editor.setLinkCode(mTextFields.elementAt(0).getText());
+	   // The text is passed as typed and is not parsed back into the integer shown at start. A
+	   // failed request is shown and the dialog stays open, to try again or cancel.
+	   try {
+		   Ants2Editor.setLinkCode(mTextFields.elementAt(0).getText());
+	   } catch (Exception e) {
+		   JOptionPane.showMessageDialog(this, "Failed to link! " + e.getMessage());
+		   return;
+	   }
 
 	   dispose();
 	   // Clearing s_frame lets init build a fresh dialog and makes dialogIsVisible false.

@@ -4603,6 +4603,9 @@ public class Ants2Editor extends JFrame implements ActionListener
                 method.invoke( this );
             }
             catch (Exception e) {
+                // The handler's own exception arrives as the cause of the invoke failure.
+                Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+                JOptionPane.showMessageDialog( this, label + " failed: " + cause.getMessage() );
             }
             return;
         }
@@ -4689,7 +4692,7 @@ public class Ants2Editor extends JFrame implements ActionListener
 			File inputFile = new File( selectedFile );
     	    open( inputFile );
 			// Unlike open(), the chooser directory is left as it was, and a read failure
-			// propagates to actionPerformed, which shows nothing.
+			// propagates to actionPerformed, which shows its message.
 			mCurrentFile = inputFile.getPath();
 		}
     }

@@ -1,5 +1,6 @@
 package com.lanretix.ants2editor;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -23,9 +24,13 @@ public class CloudService {
                     .build();
             HttpResponse<String> response = HttpClient.newHttpClient()
                     .send(request, HttpResponse.BodyHandlers.ofString());
+            if (response.statusCode() != 200) {
+                throw new IOException("HTTP " + response.statusCode());
+            }
             return response.body();
         } catch (Exception ex) {
-            return "";
+            // A failed request must not pass for an empty answer.
+            throw new RuntimeException("The cloud server could not complete the request.", ex);
         }
     }
 
@@ -38,9 +43,13 @@ public class CloudService {
                     .build();
             HttpResponse<String> response = HttpClient.newHttpClient()
                     .send(request, HttpResponse.BodyHandlers.ofString());
+            if (response.statusCode() != 200) {
+                throw new IOException("HTTP " + response.statusCode());
+            }
             return response.body();
         } catch (Exception ex) {
-            return "";
+            // A failed request must not pass for an empty answer.
+            throw new RuntimeException("The cloud server could not complete the request.", ex);
         }
     }
 
@@ -77,7 +86,10 @@ public class CloudService {
         System.out.println(String.format("====getUser, url = %s", url));
         String userId = getHTTPString(url);
         System.out.println(String.format("====userId = %s", userId));
-        mUserId = userId;
+        // An unknown code gives an empty id, which keeps the current link, as in setLinkCode.
+        if (!userId.isEmpty()) {
+            mUserId = userId;
+        }
         return userId;
     }
 

@@ -2,11 +2,14 @@ package com.lanretix.ants2editor;
 
 import static com.lanretix.ants2editor.EditorDriver.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,6 +53,40 @@ class CloudTest
 		assertEquals(List.of("Copy Recent to Cloud...", "Add Files to Cloud...", "Save to Cloud...",
 				"Browse Cloud...", "Re-link to Cloud..."), menuLabels("Cloud"));
 		assertEquals("user1", Prefs.getUserId());
+
+		// A code the server does not know keeps the link for the saves that follow.
+		link("9999");
+		menu("Save to Cloud...");
+		LevelNameFrame frame = waitForWindow(LevelNameFrame.class);
+		type(fields(frame).get(0), "kept");
+		click(find(frame, JButton.class, "Save"));
+		assertFalse(cloud("/get-level?game=ants2&user_id=user1&level_name=kept").isEmpty());
+	}
+
+	@Test
+	void aFailedCloudRequestIsShownAndKeepsTheLevelName() throws Exception
+	{
+		Ants2Editor.setLinkCode("4321");
+		stop(s_server);
+		try {
+			menu("Save to Cloud...");
+			LevelNameFrame frame = waitForWindow(LevelNameFrame.class);
+			type(fields(frame).get(0), "lost");
+			click(find(frame, JButton.class, "Save"));
+			assertTrue(answer("OK").startsWith("Failed to save level!"));
+			assertTrue(LevelNameFrame.dialogIsVisible());
+			assertEquals("lost", fields(frame).get(0).getText());
+			click(find(frame, JButton.class, "Cancel"));
+
+			menu("Browse Cloud...");
+			assertTrue(answer("OK").startsWith("Browse Cloud... failed"));
+			link("4321");
+			assertTrue(answer("OK").startsWith("Failed to link!"));
+			assertTrue(LinkDialog.dialogIsVisible());
+			click(find(waitForWindow(LinkDialog.class), JButton.class, "Cancel"));
+		} finally {
+			s_server = startCloudServer("4321");
+		}
 	}
 
 	@Test

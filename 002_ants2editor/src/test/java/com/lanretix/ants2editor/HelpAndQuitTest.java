@@ -64,6 +64,8 @@ class HelpAndQuitTest
 		} finally {
 			System.setSecurityManager(null);
 		}
+		// The exit that the test stopped shows as a failed menu action.
+		answer("OK");
 		assertEquals(0, exitStatus[0]);
 	}
 }
