@@ -4764,7 +4764,9 @@ public class Ants2Editor extends JFrame implements ActionListener
         }
         JFileChooser fc = new JFileChooser(mCurrFileChooserDir);
         fc.setMultiSelectionEnabled(true);
-        fc.showOpenDialog(this);
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File[] fileList = fc.getSelectedFiles();
         for (int ii=0; ii< fileList.length; ++ii) {
             saveToCloud(fileList[ii]);

@@ -121,5 +121,17 @@ class CloudTest
 		menu("Add Files to Cloud...");
 		choose(c);
 		assertEquals("added level\n", cloud("/get-level?game=ants2&user_id=user1&level_name=added.txt"));
+
+		// Files picked and then cancelled stay at home.
+		File d = new File(m_dir, "cancelled.txt");
+		Files.writeString(d.toPath(), "cancelled level\n");
+		menu("Add Files to Cloud...");
+		JFileChooser chooser = waitForComponent(JFileChooser.class, null);
+		onEdt(() -> {
+			chooser.setSelectedFiles(new File[] {d});
+			chooser.cancelSelection();
+		});
+		settle();
+		assertEquals("", cloud("/get-level?game=ants2&user_id=user1&level_name=cancelled.txt"));
 	}
 }
