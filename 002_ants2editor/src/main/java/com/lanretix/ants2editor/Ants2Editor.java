@@ -962,7 +962,7 @@ public class Ants2Editor extends JFrame implements ActionListener
             String query = http_url.getQuery();
 
             // Parse the query and get the key.
-            StringTokenizer tk = new StringTokenizer(query, "&", false);
+            StringTokenizer tk = new StringTokenizer((query == null) ? "" : query, "&", false);
             String key = "";
             // Pairs are split on "&" and then on "="; if "key" appears more than once, the last
             // value wins.
@@ -971,7 +971,7 @@ public class Ants2Editor extends JFrame implements ActionListener
                 String var = tk.nextToken();
                 StringTokenizer name_val = new StringTokenizer(var, "=", false);
                 String name = name_val.nextToken();
-                String val = name_val.nextToken();
+                String val = name_val.hasMoreTokens() ? name_val.nextToken() : "";
                 if(name.equals("key"))
                 {
                     key = val;
