@@ -4223,6 +4223,8 @@ public class Ants2Editor extends JFrame implements ActionListener
                 m_lastY = cellY;
                 // A right click edits the existing exit or spawner and never changes the grid.
                 if(arg0.getButton() == MouseEvent.BUTTON3){
+                    // nothing is filled along a right drag
+                    m_dragType = CellType.INVALID;
                     CellType ct = m_grid[cellX][cellY];
                     if(isExit(ct)){
                         try {
