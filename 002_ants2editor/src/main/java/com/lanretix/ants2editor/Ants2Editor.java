@@ -4938,6 +4938,11 @@ public class Ants2Editor extends JFrame implements ActionListener
         	outputStream.close();
     	}
         catch ( IOException e ) {
+        	throw new Exception( "The file "+ file.getName() + " could not be written." );
+        }
+        // PrintStream keeps its write errors to itself until asked.
+        if ( p.checkError() ) {
+        	throw new Exception( "The file "+ file.getName() + " could not be written." );
         }
         // The saved flag and recent entry are set only once the whole level has been written.
         m_saved = true;
@@ -5099,7 +5104,13 @@ public class Ants2Editor extends JFrame implements ActionListener
             throw new Exception( "The file "+ file.getName() + " could not be opened for reading." );
     	}
 		
-		openInputStream(inputStream);
+		try {
+			openInputStream(inputStream);
+		}
+		catch ( Exception e ) {
+			inputStream.close();
+			throw e;
+		}
         
         try {
         	inputStream.close();
