@@ -828,7 +828,7 @@ public class Ants2Editor extends JFrame implements ActionListener
 	 * Public HTTP Server Class
 	 * 
 	 */
-	class MyHandler implements HttpHandler 
+	class LevelHandler implements HttpHandler 
 	{
 		@Override
 		public void handle( HttpExchange httpExchange ) throws IOException
@@ -2704,7 +2704,7 @@ public class Ants2Editor extends JFrame implements ActionListener
 			m_server = HttpServer.create(new InetSocketAddress(8000), 0);
 			m_server.createContext("/recentlist", new RecentListHandler());
 			m_server.createContext("/recentlevel", new RecentLevelHandler());
-			m_server.createContext("/antslevel.txt", new MyHandler());
+			m_server.createContext("/antslevel.txt", new LevelHandler());
 			m_server.setExecutor(null); // creates a default executor
 			m_server.start();
 		}
@@ -3982,8 +3982,8 @@ public class Ants2Editor extends JFrame implements ActionListener
         m_levelPanel.addKeyListener( new KeyAdapter() {
 
             @Override
-            public void keyReleased(KeyEvent arg0) {
-                if(arg0.getKeyCode() == KeyEvent.VK_TAB){
+            public void keyReleased(KeyEvent event) {
+                if(event.getKeyCode() == KeyEvent.VK_TAB){
                     // Tab steps forward in declaration order and wraps at the end; the listed
                     // types jump past entries that are not selectable.
                     int index = m_currentCellType.ordinal() + 1;
@@ -4009,7 +4009,7 @@ public class Ants2Editor extends JFrame implements ActionListener
                     // repainted.
                     repaintKey();
                 }
-                else if(arg0.getKeyCode()==KeyEvent.VK_SPACE){
+                else if(event.getKeyCode()==KeyEvent.VK_SPACE){
                     switch(m_currentCellType){
                         case SPAWNER_UP:
                             m_currentCellType = CellType.BACKGROUND_ERASER;
@@ -4040,13 +4040,13 @@ public class Ants2Editor extends JFrame implements ActionListener
             }
 
             @Override
-            public void keyPressed(KeyEvent arg0) {
+            public void keyPressed(KeyEvent event) {
 
             }
 
             @Override
-            public void keyTyped(KeyEvent arg0) {
-                switch(arg0.getKeyChar()){
+            public void keyTyped(KeyEvent event) {
+                switch(event.getKeyChar()){
                     case 'a':
                         m_currentCellType = CellType.GRASS;
                         repaintKey();
@@ -4145,15 +4145,15 @@ public class Ants2Editor extends JFrame implements ActionListener
         });
 
         m_levelPanel.addMouseMotionListener(new MouseMotionAdapter(){
-            public void mouseDragged(MouseEvent arg0) {
+            public void mouseDragged(MouseEvent event) {
 
                 if(!m_dragEnabled){
                     // no mouse dragging on key panel.
                     return;
                 }
 
-                int currentCellX = getMouseEventGridX(arg0);
-                int currentCellY = getMouseEventGridY(arg0);
+                int currentCellX = getMouseEventGridX(event);
+                int currentCellY = getMouseEventGridY(event);
                 // Spawners and big spiders are placed one click at a time and never filled along a
                 // drag.
                 if(m_dragType != CellType.INVALID
@@ -4179,21 +4179,21 @@ public class Ants2Editor extends JFrame implements ActionListener
 
         m_levelPanel.addMouseListener(new MouseAdapter(){
 
-            public void mouseClicked(MouseEvent arg0) {
+            public void mouseClicked(MouseEvent event) {
                 m_dragEnabled = false;
                 int cellSize = getCellSize();
                 int cellHeight = cellSize + 1;
                 int offsetX = 1;
 
                 // clicks below the grid select an item from the key
-                if(arg0.getY() > (getGridHeight() * getCellSize()) + cellSize){
+                if(event.getY() > (getGridHeight() * getCellSize()) + cellSize){
                     // Key rows are cellSize+1 pixels tall and start one cell below the grid. With
                     // cellSize 20, grid height 10 and width 16, a click at (61, 245) gives row
                     // (245-220)/21 = 1 and index 16 + 60/20 = 19.
-                    int keyRow = (arg0.getY() - ((getGridHeight() * getCellSize()) + cellSize)) / cellHeight;
+                    int keyRow = (event.getY() - ((getGridHeight() * getCellSize()) + cellSize)) / cellHeight;
 
-                    int index = keyRow > 0 ? (keyRow * getGridWidth()) + (arg0.getX() - offsetX) / cellSize :
-                                             (arg0.getX() - offsetX) / cellSize ;
+                    int index = keyRow > 0 ? (keyRow * getGridWidth()) + (event.getX() - offsetX) / cellSize :
+                                             (event.getX() - offsetX) / cellSize ;
                     int cIndex = 0;
                     // The index counts only placeable types, in declaration order. An index past
                     // the last one leaves the selection as it was.
@@ -4210,19 +4210,19 @@ public class Ants2Editor extends JFrame implements ActionListener
                 }
             }
 
-            public void mousePressed(MouseEvent arg0) {
+            public void mousePressed(MouseEvent event) {
                 // Presses in the key area are handled by mouseClicked.
-                if(arg0.getY() > getGridHeight() * getCellSize()){
+                if(event.getY() > getGridHeight() * getCellSize()){
                     return; // no mouse processing below main grid
                 }
                 m_dragEnabled = true;
                 // first item toggles
-                int cellX = getMouseEventGridX(arg0);
-                int cellY = getMouseEventGridY(arg0);
+                int cellX = getMouseEventGridX(event);
+                int cellY = getMouseEventGridY(event);
                 m_lastX = cellX;
                 m_lastY = cellY;
                 // A right click edits the existing exit or spawner and never changes the grid.
-                if(arg0.getButton() == MouseEvent.BUTTON3){
+                if(event.getButton() == MouseEvent.BUTTON3){
                     // nothing is filled along a right drag
                     m_dragType = CellType.INVALID;
                     CellType ct = m_grid[cellX][cellY];
@@ -4259,7 +4259,7 @@ public class Ants2Editor extends JFrame implements ActionListener
                 }
             }
 
-            public void mouseReleased(MouseEvent arg0) {
+            public void mouseReleased(MouseEvent event) {
                 m_lastX = -1;
                 m_lastY = -1;
 
@@ -4295,7 +4295,7 @@ public class Ants2Editor extends JFrame implements ActionListener
         addWindowListener(new WindowAdapter() {
 
             @Override
-            public void windowClosing(WindowEvent arg0) {
+            public void windowClosing(WindowEvent event) {
                 doQuit();
             }
 
@@ -4305,12 +4305,12 @@ public class Ants2Editor extends JFrame implements ActionListener
 
     private void updateWindowSize() {
         int fixedW = (getGridWidth() * getCellSize()) + 1;
-        int injuryH = (getGridHeight() * getCellSize()) + 30;
+        int baseH = (getGridHeight() * getCellSize()) + 30;
         // Height is the grid plus 30 pixels plus key rows: 8 cells for grids up to 9 high, 6
         // otherwise. With cellSize 20 and height 9 this is 180 + 30 + 160 = 370.
-        int fixedH = getGridHeight() <= 9 ? injuryH + (getCellSize() * 8) :
-                     getGridHeight() <= 14 ? injuryH + (getCellSize() * 6) :
-                                             injuryH + (getCellSize() * 6) ;
+        int fixedH = getGridHeight() <= 9 ? baseH + (getCellSize() * 8) :
+                     getGridHeight() <= 14 ? baseH + (getCellSize() * 6) :
+                                             baseH + (getCellSize() * 6) ;
         // pack runs first so the fixed sizes set afterwards are the ones kept.
         pack();
         setMinimumSize(new Dimension(fixedW, fixedH));
@@ -5547,14 +5547,14 @@ public class Ants2Editor extends JFrame implements ActionListener
      * -1 and 3 are JOptionPane.DEFAULT_OPTION and QUESTION_MESSAGE. Only the first button returns
      * true. Cancel or closing the dialog returns false, and Cancel is the default.
      */
-    public boolean showConfirmDialog(String string, String string2, String string3) {
+    public boolean showConfirmDialog(String message, String title, String buttonLabel) {
         return JOptionPane.showOptionDialog(this,
-                string,
-                string2,
+                message,
+                title,
                 -1,
                 3,
                 null,
-                new String[]{string3,
+                new String[]{buttonLabel,
                         "Cancel"},
                 "Cancel") == 0;
     }
@@ -5576,26 +5576,26 @@ public class Ants2Editor extends JFrame implements ActionListener
     /**
      * Unknown names give 0.
      */
-    public static int getProperty(String string) {
-        if (string.equals("maxArrows"))
+    public static int getProperty(String name) {
+        if (name.equals("maxArrows"))
             return m_maxArrows;
-        if (string.equals("maxRed"))
+        if (name.equals("maxRed"))
             return m_maxRed;
-        if (string.equals("maxOrange"))
+        if (name.equals("maxOrange"))
             return m_maxOrange;
-        if (string.equals("maxYellow"))
+        if (name.equals("maxYellow"))
             return m_maxYellow;
-        if (string.equals("maxGreen"))
+        if (name.equals("maxGreen"))
             return m_maxGreen;
-        if (string.equals("maxBlue"))
+        if (name.equals("maxBlue"))
             return m_maxBlue;
-        if (string.equals("maxPurple"))
+        if (name.equals("maxPurple"))
             return m_maxPurple;
-        if (string.equals("maxTunnels"))
+        if (name.equals("maxTunnels"))
             return m_maxTunnels;
-        if (string.equals("timedArrowsMax"))
+        if (name.equals("timedArrowsMax"))
             return m_timedArrowsMax;
-        if (string.equals("timedArrowsMin"))
+        if (name.equals("timedArrowsMin"))
             return m_timedArrowsMin;
         return 0;
     }
@@ -5603,27 +5603,27 @@ public class Ants2Editor extends JFrame implements ActionListener
     /**
      * Unknown names are ignored.
      */
-    public static void setProperty(String string, int n) {
-        if (string.equals("maxArrows"))
-            m_maxArrows = n;
-        if (string.equals("maxRed"))
-            m_maxRed = n;
-        if (string.equals("maxOrange"))
-            m_maxOrange = n;
-        if (string.equals("maxYellow"))
-            m_maxYellow = n;
-        if (string.equals("maxGreen"))
-            m_maxGreen = n;
-        if (string.equals("maxBlue"))
-            m_maxBlue = n;
-        if (string.equals("maxPurple"))
-            m_maxPurple = n;
-        if (string.equals("maxTunnels"))
-            m_maxTunnels = n;
-        if (string.equals("timedArrowsMax"))
-            m_timedArrowsMax = n;
-        if (string.equals("timedArrowsMin"))
-            m_timedArrowsMin = n;
+    public static void setProperty(String name, int value) {
+        if (name.equals("maxArrows"))
+            m_maxArrows = value;
+        if (name.equals("maxRed"))
+            m_maxRed = value;
+        if (name.equals("maxOrange"))
+            m_maxOrange = value;
+        if (name.equals("maxYellow"))
+            m_maxYellow = value;
+        if (name.equals("maxGreen"))
+            m_maxGreen = value;
+        if (name.equals("maxBlue"))
+            m_maxBlue = value;
+        if (name.equals("maxPurple"))
+            m_maxPurple = value;
+        if (name.equals("maxTunnels"))
+            m_maxTunnels = value;
+        if (name.equals("timedArrowsMax"))
+            m_timedArrowsMax = value;
+        if (name.equals("timedArrowsMin"))
+            m_timedArrowsMin = value;
     }
 
     /**
@@ -5708,30 +5708,29 @@ public class Ants2Editor extends JFrame implements ActionListener
         return m_exitLimit[n];
     }
 
-    public static int getGridExitLimit(int row, int col) {
-        return m_gridExitLimit[row][col];
+    public static int getGridExitLimit(int cellX, int cellY) {
+        return m_gridExitLimit[cellX][cellY];
     }
 
     /**
-     * row is the first index and is matched against x; col is the second and is matched against y.
      * The exit's slot in m_exitLimit is its position in the same row-major exit order used by the
      * other limit methods.
      */
-    public static void setGridExitLimit(int row, int col, int n) {
-        m_gridExitLimit[row][col] = n;
+    public static void setGridExitLimit(int cellX, int cellY, int limit) {
+        m_gridExitLimit[cellX][cellY] = limit;
         int exitCount = 0;
         for (int y = 0; y < getGridHeight(); ++y) {
             for (int x = 0; x < getGridWidth(); ++x) {
                 if (!Ants2Editor.isExit(Ants2Editor.m_grid[x][y]))
                     continue;
-                if (x == row && y == col) {
-                    m_exitLimit[exitCount] = n;
+                if (x == cellX && y == cellY) {
+                    m_exitLimit[exitCount] = limit;
                     return;
                 }
                 ++exitCount;
             }
         }
-        System.out.println(String.format("No such exit: %d, %d", row, col));
+        System.out.println(String.format("No such exit: %d, %d", cellX, cellY));
     }
 
     /**
@@ -5769,9 +5768,9 @@ public class Ants2Editor extends JFrame implements ActionListener
      * Names without the "sP" prefix give an empty pattern. Otherwise the number after the prefix
      * is the slot index.
      */
-    public static String getSpawnPattern(String string) {
-        if (string.startsWith("sP")) {
-            int n = Integer.parseInt(string.substring(2));
+    public static String getSpawnPattern(String key) {
+        if (key.startsWith("sP")) {
+            int n = Integer.parseInt(key.substring(2));
             return m_spawnPattern[n];
         }
         return "";
@@ -5780,13 +5779,13 @@ public class Ants2Editor extends JFrame implements ActionListener
     /**
      * Spawn pattern slots are not shifted by one, unlike exit limit slots in setExitLimit.
      */
-    public static void setSpawnPattern(String string, String string2) {
-        if (string.startsWith("spawnPattern")) {
-            int n = Integer.parseInt(string.substring(12));
-            m_spawnPattern[n] = string2;
-        } else if (string.startsWith("sP")) {
-            int n = Integer.parseInt(string.substring(2));
-            m_spawnPattern[n] = string2;
+    public static void setSpawnPattern(String key, String pattern) {
+        if (key.startsWith("spawnPattern")) {
+            int n = Integer.parseInt(key.substring(12));
+            m_spawnPattern[n] = pattern;
+        } else if (key.startsWith("sP")) {
+            int n = Integer.parseInt(key.substring(2));
+            m_spawnPattern[n] = pattern;
         }
     }
 
@@ -5795,34 +5794,34 @@ public class Ants2Editor extends JFrame implements ActionListener
      * becomes "1". With 12 ants, "15" gives "all" and "0" gives "1". Text that is not a number
      * leaves the previous condition unchanged.
      */
-    public static void setWinCondition(String string) {
-        if (!string.equals("all")) {
+    public static void setWinCondition(String condition) {
+        if (!condition.equals("all")) {
             try {
-                int n = Integer.parseInt(string);
+                int n = Integer.parseInt(condition);
                 if (n > Ants2Editor.getTotalAntCount()) {
-                    string = "all";
+                    condition = "all";
                 } else if (n < 1) {
-                    string = "1";
+                    condition = "1";
                 }
             }
             catch (Exception e) {
                 return;
             }
         }
-        m_winCondition = string;
+        m_winCondition = condition;
     }
 
     public static String getWinCondition() {
         return m_winCondition;
     }
 
-    public static void setExitLimit(String string, int n) {
-        if (string.startsWith("exitLimit")) {
-            int n2 = Integer.parseInt(string.substring(9)) - 1;
-            m_exitLimit[n2] = n;
-        } else if (string.startsWith("eL")) {
-            int n3 = Integer.parseInt(string.substring(2)) - 1;
-            m_exitLimit[n3] = n;
+    public static void setExitLimit(String key, int limit) {
+        if (key.startsWith("exitLimit")) {
+            int index = Integer.parseInt(key.substring(9)) - 1;
+            m_exitLimit[index] = limit;
+        } else if (key.startsWith("eL")) {
+            int index = Integer.parseInt(key.substring(2)) - 1;
+            m_exitLimit[index] = limit;
         }
     }
 

@@ -13,8 +13,8 @@ public class CloudService {
     // The level server's base address; the system property cloudServer points it elsewhere.
     static final String SERVER_URL = System.getProperty("cloudServer", "http://203.0.113.10:8017");
 
-    private static HttpRequest.BodyPublisher buildPostFromString(String jsonString) {
-        return HttpRequest.BodyPublishers.ofString(jsonString);
+    private static HttpRequest.BodyPublisher buildPostFromString(String data) {
+        return HttpRequest.BodyPublishers.ofString(data);
     }
 
     private static String getHTTPString(String urlString) {
