@@ -1167,7 +1167,7 @@ public class Ants2Editor extends JFrame implements ActionListener
         CellType[][] newOverlayGrid = new CellType[getGridWidth()][getGridHeight()];
 
         // This array is 28 by 16 whatever sGridSizeOption is.
-        m_gridExitLimit = new int[28][16];
+        m_gridExitLimit = new int[MAX_GRID_WIDTH][MAX_GRID_HEIGHT];
 
         int row;
         int col;
@@ -4308,8 +4308,8 @@ public class Ants2Editor extends JFrame implements ActionListener
         int baseH = (getGridHeight() * getCellSize()) + 30;
         // Height is the grid plus 30 pixels plus key rows: 8 cells for grids up to 9 high, 6
         // otherwise. With cellSize 20 and height 9 this is 180 + 30 + 160 = 370.
-        int fixedH = getGridHeight() <= 9 ? baseH + (getCellSize() * 8) :
-                     getGridHeight() <= 14 ? baseH + (getCellSize() * 6) :
+        int fixedH = getGridHeight() <= MIN_GRID_HEIGHT ? baseH + (getCellSize() * 8) :
+                     getGridHeight() <= MID_GRID_HEIGHT ? baseH + (getCellSize() * 6) :
                                              baseH + (getCellSize() * 6) ;
         // pack runs first so the fixed sizes set afterwards are the ones kept.
         pack();
@@ -5163,10 +5163,10 @@ public class Ants2Editor extends JFrame implements ActionListener
                     col = 0;
                     row += 1;
                     switch (realWidth) {
-                        case 25:
+                        case MID_GRID_WIDTH:
                             setGrid14();
                             break;
-                        case 28:
+                        case MAX_GRID_WIDTH:
                             setGrid16();
                             break;
                         default:
@@ -5501,7 +5501,7 @@ public class Ants2Editor extends JFrame implements ActionListener
      * Any cell size other than 60 counts as the small size here.
      */
     public String getSizeMenuString() {
-        if (getCellSize() == 60)
+        if (getCellSize() == DEFAULT_CELL_SIZE)
             return "Use small grid size";
         return "Use large grid size";
     }
@@ -5511,7 +5511,7 @@ public class Ants2Editor extends JFrame implements ActionListener
      * restart.
      */
     public void toggleSize() throws Exception {
-        int newSize = getCellSize() == 60 ? 40 : 60;
+        int newSize = getCellSize() == DEFAULT_CELL_SIZE ? SMALL_CELL_SIZE : DEFAULT_CELL_SIZE;
         Prefs.setInt("editor-size", newSize);
         m_levelPanel.repaint();
         updateEditMenu();
@@ -5544,15 +5544,15 @@ public class Ants2Editor extends JFrame implements ActionListener
     }
 
     /**
-     * -1 and 3 are JOptionPane.DEFAULT_OPTION and QUESTION_MESSAGE. Only the first button returns
-     * true. Cancel or closing the dialog returns false, and Cancel is the default.
+     * Only the first button returns true. Cancel or closing the dialog returns false, and Cancel
+     * is the default.
      */
     public boolean showConfirmDialog(String message, String title, String buttonLabel) {
         return JOptionPane.showOptionDialog(this,
                 message,
                 title,
-                -1,
-                3,
+                JOptionPane.DEFAULT_OPTION,
+                JOptionPane.QUESTION_MESSAGE,
                 null,
                 new String[]{buttonLabel,
                         "Cancel"},
@@ -5563,7 +5563,7 @@ public class Ants2Editor extends JFrame implements ActionListener
      * Without a stored preference the large 60-pixel size is used.
      */
     public static int getCellSize() {
-        return Prefs.getInt("editor-size", 60);
+        return Prefs.getInt("editor-size", DEFAULT_CELL_SIZE);
     }
 
     /*

@@ -53,9 +53,9 @@ public class LevelPanel extends JPanel
 	{
 		int width = Ants2Editor.getGridWidth()*getCellSize();
 		int height = Ants2Editor.getGridHeight()*getCellSize() + getCellSize()*5;
-		if (Ants2Editor.getGridHeight() <= 9) {
+		if (Ants2Editor.getGridHeight() <= Ants2Editor.MIN_GRID_HEIGHT) {
 			height += getCellSize()*2;
-		} else if (Ants2Editor.getGridHeight() <= 14) {
+		} else if (Ants2Editor.getGridHeight() <= Ants2Editor.MID_GRID_HEIGHT) {
 			height += getCellSize();
 		}
 		
@@ -77,7 +77,7 @@ public class LevelPanel extends JPanel
     public int getCellSize()
     {
     	if (mPreview) {
-    		return 40;
+    		return Ants2Editor.SMALL_CELL_SIZE;
     	} else {
     		return Ants2Editor.getCellSize();
     	}
@@ -146,7 +146,7 @@ public class LevelPanel extends JPanel
 		
 		int fontSize;
 		// Preview cells are 40 pixels and use the smaller font.
-		if (cellSize == 40) {
+		if (cellSize == Ants2Editor.SMALL_CELL_SIZE) {
 			fontSize = 16; 
 		} else {
 			fontSize = 24; 
@@ -167,7 +167,7 @@ public class LevelPanel extends JPanel
 		       	
 		       	int x1 = x*cellSize; 
 		       	int y1 = y*cellSize;
-		        g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, this);
+		        g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, Ants2Editor.NATIVE_CELL_SIZE, Ants2Editor.NATIVE_CELL_SIZE, this);
 			}
         }
         
@@ -210,7 +210,7 @@ public class LevelPanel extends JPanel
 				} else if (Ants2Editor.isLeftSpider(cellType)) {
 		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 120, 120, this);
 				} else {
-		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, 60, 60, this);
+		        	g.drawImage(image, x1, y1, x1+cellSize, y1+cellSize, 0, 0, Ants2Editor.NATIVE_CELL_SIZE, Ants2Editor.NATIVE_CELL_SIZE, this);
 					if (Ants2Editor.isSpawner(cellType)) {
 						// Shows the running count, so the n-th spawner in row-major order is
 						// labelled n.
@@ -272,7 +272,7 @@ public class LevelPanel extends JPanel
 	       		if (Ants2Editor.isAnySpider(cellType)) {
         			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 120, 120, this);
         		} else {
-        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, 60, 60, this);
+        			g.drawImage(image, x, y, x+getCellSize(), y+getCellSize(), 0, 0, Ants2Editor.NATIVE_CELL_SIZE, Ants2Editor.NATIVE_CELL_SIZE, this);
         		}        			
         	}
         	// draw grid around
