@@ -41,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
-import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -958,7 +957,6 @@ public class Ants2Editor extends JFrame implements ActionListener
             // whose name after the last separator equals the key. It answers with an empty 200
             // body when nothing matches or the read fails.
             URI http_url = t.getRequestURI();
-            http_url.getFragment();
             String query = http_url.getQuery();
 
             // Parse the query and get the key.
@@ -3969,9 +3967,7 @@ public class Ants2Editor extends JFrame implements ActionListener
 
         addMenus();
 
-        Container container = new Container();
-
-        DefaultListModel listModel = new DefaultListModel();
+        Container container;
 
         m_saved = true;
 
@@ -5319,7 +5315,6 @@ public class Ants2Editor extends JFrame implements ActionListener
                 setExitLimit(line.substring(0, index), value);
             }
             else if (line.startsWith("winCondition=")) {
-                String key = line.substring(0, index);
                 setWinCondition(restOfLine);
             }
         }

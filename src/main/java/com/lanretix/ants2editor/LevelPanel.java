@@ -288,7 +288,7 @@ public class LevelPanel extends JPanel
 		    	g.drawRect(x, y, getCellSize(), getCellSize());
 	    	}
 	    	
-	    	x += getCellSize() + 0;
+	    	x += getCellSize();
 	    	// Wraps once x passes the start of the last column. Example: 10 columns of 40 pixels
 	    	// wrap when x reaches 400 > 360. Key rows are one pixel apart.
 	    	if (x > (Ants2Editor.getGridWidth()-1)*getCellSize()) {

@@ -238,17 +238,7 @@ public class Prefs
         // -1, 3} sorts to {3, 1, -1}.
         Arrays.sort(sortedNumbers, Collections.reverseOrder());
 
-        int resultsCount;
-        if (fileNameOnly)
-        {
-            resultsCount = numValidRecent;
-        }
-        else
-        {
-            resultsCount = numValidRecent;
-        }
-
-        String[] results = new String[resultsCount];
+        String[] results = new String[numValidRecent];
         int r = 0;
         for (int i=0; i < sortedNumbers.length; i+=1)
         {
