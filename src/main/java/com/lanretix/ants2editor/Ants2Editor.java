@@ -3967,8 +3967,6 @@ public class Ants2Editor extends JFrame implements ActionListener
 
         addMenus();
 
-        Container container;
-
         m_saved = true;
 
         m_crossHairs = true;
@@ -4265,7 +4263,7 @@ public class Ants2Editor extends JFrame implements ActionListener
 
         m_currentCellType = CellType.ROCK;
 
-        container = getContentPane();
+        Container container = getContentPane();
         container.removeAll();
         container.add(m_levelPanel);
 
